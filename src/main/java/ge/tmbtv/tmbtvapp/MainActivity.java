@@ -94,6 +94,10 @@ public class MainActivity extends Activity{
 						video.start();
 					}
 				});
+				video.setOnErrorListener((mp, what, extra) -> {
+					dialog.dismiss();
+					return false;
+				});
 
 			} catch (JSONException e) {
 				e.printStackTrace();

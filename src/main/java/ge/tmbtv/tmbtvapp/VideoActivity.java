@@ -49,6 +49,10 @@ public class VideoActivity extends Activity{
 					video.start();
 				}
 			});
+			video.setOnErrorListener((mp, what, extra) -> {
+				dialog.dismiss();
+				return false;
+			});
 			
 		}
 		

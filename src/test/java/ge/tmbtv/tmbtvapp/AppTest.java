@@ -46,6 +46,9 @@ public class AppTest {
 		assertEquals(stream, v.getVideoURIString());
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
+		v.getOnErrorListener().onError(null, 1, 0);
+		assertFalse(dialog.isShowing());
+		dialog.show();
 		v.getOnPreparedListener().onPrepared(null);
 		assertFalse(dialog.isShowing());
 		assertEquals(ShadowVideoView.START, v.getCurrentVideoState());
