@@ -35,8 +35,8 @@ public class MainActivity extends Activity{
 		Boolean inetAvailable = isInternetAvailable.isInternet(MainActivity.this);
 		if (!inetAvailable) {
 			setContentView(R.layout.activity_main);
-			vipTvButton = (ImageButton) findViewById(R.id.viptv);
-			warn_msg = (TextView) findViewById(R.id.warn_msg);
+			vipTvButton = findViewById(R.id.viptv);
+			warn_msg = findViewById(R.id.warn_msg);
 			warn_msg.setVisibility(TextView.VISIBLE);	
 		} else {
 			new JSONParse().execute();
@@ -74,7 +74,7 @@ public class MainActivity extends Activity{
 				chanName = "tmbtv";
 				String stream_url = json.getString(chanName);
 				setContentView(R.layout.video_view);
-				video = (VideoView) findViewById(R.id.videoView);
+				video = findViewById(R.id.videoView);
 				video.setVideoURI(Uri.parse(stream_url));
 				mc = new MediaController(MainActivity.this);
 				video.setMediaController(mc);

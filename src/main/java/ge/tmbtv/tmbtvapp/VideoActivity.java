@@ -28,7 +28,7 @@ public class VideoActivity extends Activity{
 			setContentView(R.layout.video_view);
 			Intent i = getIntent();
 			stream_url = i.getExtras().getString("stream_url");
-			video = (VideoView) findViewById(R.id.videoView);
+			video = findViewById(R.id.videoView);
 			video.setVideoURI(Uri.parse(stream_url));
 			mc = new MediaController(VideoActivity.this);
 			video.setMediaController(mc);
