@@ -30,9 +30,7 @@ public class MainActivity extends Activity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        isInternetAvailable isInternetAvailable = new isInternetAvailable();
-		
-		Boolean inetAvailable = isInternetAvailable.isInternet(MainActivity.this);
+		Boolean inetAvailable = new isInternetAvailable().isInternet(MainActivity.this);
 		if (!inetAvailable) {
 			setContentView(R.layout.activity_main);
 			vipTvButton = findViewById(R.id.viptv);
@@ -59,11 +57,8 @@ public class MainActivity extends Activity{
 
 		@Override
 		protected JSONObject doInBackground(String... args) {
-			JSONParser jParser = new JSONParser();
-
 			// Getting JSON from URL
-			JSONObject json = jParser.getJSONFromUrl(serviceUrl);
-			return json;
+			return new JSONParser().getJSONFromUrl(serviceUrl);
 		}
 
 		@Override

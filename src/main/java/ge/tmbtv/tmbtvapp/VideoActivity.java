@@ -19,9 +19,7 @@ public class VideoActivity extends Activity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		isInternetAvailable isInternetAvailable = new isInternetAvailable();
-		
-		Boolean inetAvailable = isInternetAvailable.isInternet(VideoActivity.this);
+		Boolean inetAvailable = new isInternetAvailable().isInternet(VideoActivity.this);
 		if (!inetAvailable) {
 			finish();
 		} else {
