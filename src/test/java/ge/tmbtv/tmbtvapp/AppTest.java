@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
@@ -46,7 +47,7 @@ public class AppTest {
 		assertEquals(stream, v.getVideoURIString());
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
-		v.getOnErrorListener().onError(null, 1, 0);
+		v.getOnErrorListener().onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
 		assertFalse(dialog.isShowing());
 		dialog.show();
 		v.getOnPreparedListener().onPrepared(null);
